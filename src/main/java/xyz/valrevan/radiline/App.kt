@@ -35,7 +35,7 @@ class App : Application() {
             // startup is not blocked by disk work.
             val until = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)
             GlobalScope.launch(Dispatchers.IO) {
-                genreDao().deleteOlderThan(until)
+                genreDao().deleteUpdatedBefore(until)
                 stationDao().deleteOlderThan(until)
             }
         }

@@ -2,8 +2,10 @@ package xyz.valrevan.radiline.mapping;
 
 import xyz.valrevan.radiline.data.db.DBGenre;
 import xyz.valrevan.radiline.data.db.DBStation;
+import xyz.valrevan.radiline.data.db.DBTuneIn;
 import xyz.valrevan.radiline.data.shoutcast.GenreResponse;
 import xyz.valrevan.radiline.data.shoutcast.StationResponse;
+import xyz.valrevan.radiline.data.shoutcast.TuneInResponse;
 
 /**
  * Maps between network, database and domain types. The domain types keep only a few fields, while
@@ -26,17 +28,18 @@ public final class MappersKt {
         return new Station(dbStation.getId(), dbStation.getName(), dbStation.getNumberListeners(), dbStation.getBitRate());
     }
 
-    // The trailing mask leaves the tenth argument at the constructor's default value
+    // The row is stamped with the current time
     public static final DBStation stationResponseToDB(StationResponse resp, Long genreId) {
-        // The mask 512 is 2^9, so it sets only bit 9, which picks the tenth argument. The 0L
-        // passed there is therefore replaced.
-        return new DBStation(resp.id, genreId, resp.name, resp.mt, resp.bitrate, resp.ct, resp.genre,
-                resp.listeners, resp.website, 0L, 512, null);
+        return new DBStation(resp.id, genreId, resp.name, resp.mt, resp.bitrate, resp.genre, resp.ct,
+                resp.listeners, resp.website, System.currentTimeMillis());
     }
 
-    // The trailing mask leaves the fifth argument at the constructor's default value
+    // The row is stamped with the current time
     public static final DBGenre genreResponseToDB(GenreResponse resp) {
-        // The mask 16 is 2^4, which picks the fifth argument, so the 0L passed there is replaced.
-        return new DBGenre(resp.id, resp.parentId, resp.name, resp.hasChildren, 0L, 16, null);
+        return new DBGenre(resp.id, resp.parentId, resp.name, resp.hasChildren, System.currentTimeMillis());
+    }
+
+    public static final DBTuneIn tuneInResponseToDB(TuneInResponse resp) {
+        return new DBTuneIn(resp.base, resp.resource, System.currentTimeMillis());
     }
 }

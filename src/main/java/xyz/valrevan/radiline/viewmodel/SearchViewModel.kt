@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.am
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import xyz.valrevan.radiline.data.shoutcast.ApiException
@@ -38,7 +38,7 @@ class SearchViewModel : BaseViewModel() {
     }
 
     init {
-        Injector.appComponent.inject(this)
+        Injector.appComponent.injectGenresFragment(this)
     }
 
     fun search(query: String) {
@@ -56,7 +56,7 @@ class SearchViewModel : BaseViewModel() {
 
         val job = launch {
             try {
-                val newStations = withContext(am.a()) {
+                val newStations = withContext(Dispatchers.IO) {
                     stationsManager.searchStations(query, PAGE_SIZE, 0)
                 }
                 _stations.value?.addAll(newStations)
@@ -84,7 +84,7 @@ class SearchViewModel : BaseViewModel() {
                 // The offset is the number of stations already shown, so with 40 loaded the next
                 // page starts at 40.
                 val offset = _stations.value?.count() ?: 0
-                val newStations = withContext(am.a()) {
+                val newStations = withContext(Dispatchers.IO) {
                     stationsManager.searchStations(query, PAGE_SIZE, offset)
                 }
                 // A short page, such as 12 of 20, means the results are exhausted.

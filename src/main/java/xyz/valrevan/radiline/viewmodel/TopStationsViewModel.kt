@@ -11,6 +11,7 @@ import xyz.valrevan.radiline.mapping.Station
 import xyz.valrevan.radiline.di.Injector
 import xyz.valrevan.radiline.domain.manager.StationsManager
 import xyz.valrevan.radiline.utils.ErrorHandler
+import xyz.valrevan.radiline.utils.notifyObservers
 
 class TopStationsViewModel : BaseViewModel() {
 
@@ -37,7 +38,7 @@ class TopStationsViewModel : BaseViewModel() {
         get() = _error
 
     init {
-        Injector.appComponent.inject(this)
+        Injector.appComponent.injectStationsFragment(this)
     }
 
     fun loadTopStations(forceUpdate: Boolean = false) {
@@ -61,7 +62,7 @@ class TopStationsViewModel : BaseViewModel() {
                     _stations.value?.clear()
                 }
                 _stations.value?.addAll(result)
-                ErrorHandler.clearError(_stations)
+                _stations.notifyObservers()
             } catch (e: ApiException) {
                 ErrorHandler.handleError(_error, e)
             }

@@ -27,78 +27,56 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate() {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public final void a() {
-                if (f != null) {
-                    int _size = f.size();
+            public final void onCreate(SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        f.get(_i);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public final void b(SupportSQLiteDatabase _db) {
-                // These definitions must match the expected TableInfo built in d(); changing a
+            public final void createAllTables(SupportSQLiteDatabase _db) {
+                // These definitions must match the expected TableInfo built in validateMigration(); changing a
                 // column, type or nullability in only one place makes opening throw
                 // IllegalStateException.
-                _db.c("CREATE TABLE IF NOT EXISTS `station` (`id` INTEGER NOT NULL, `genreId` INTEGER, `name` TEXT NOT NULL, `mediaType` TEXT NOT NULL, `bitRate` INTEGER NOT NULL, `genreName` TEXT, `currentTrack` TEXT, `numberListeners` INTEGER NOT NULL, `logo` TEXT, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.c("CREATE TABLE IF NOT EXISTS `genre` (`id` INTEGER NOT NULL, `parentId` INTEGER, `name` TEXT NOT NULL, `hasChildren` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.c("CREATE TABLE IF NOT EXISTS `tune_in` (`base` TEXT NOT NULL, `resource` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`base`))");
-                _db.c("CREATE TABLE IF NOT EXISTS `update_info` (`methodName` TEXT NOT NULL, `itemsNumber` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`methodName`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `station` (`id` INTEGER NOT NULL, `genreId` INTEGER, `name` TEXT NOT NULL, `mediaType` TEXT NOT NULL, `bitRate` INTEGER NOT NULL, `genreName` TEXT, `currentTrack` TEXT, `numberListeners` INTEGER NOT NULL, `logo` TEXT, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `genre` (`id` INTEGER NOT NULL, `parentId` INTEGER, `name` TEXT NOT NULL, `hasChildren` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `tune_in` (`base` TEXT NOT NULL, `resource` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`base`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `update_info` (`methodName` TEXT NOT NULL, `itemsNumber` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`methodName`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The identity hash written here must stay equal to the first hash string passed
                 // to RoomOpenHelper below.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d97af842eed95bbc74a62da576ba95e2\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d97af842eed95bbc74a62da576ba95e2\")");
             }
 
             @Override
-            public final void a(SupportSQLiteDatabase _db) {
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
                 // Only the four entity tables are dropped; room_master_table stays.
-                _db.c("DROP TABLE IF EXISTS `station`");
-                _db.c("DROP TABLE IF EXISTS `genre`");
-                _db.c("DROP TABLE IF EXISTS `tune_in`");
-                _db.c("DROP TABLE IF EXISTS `update_info`");
+                _db.execSQL("DROP TABLE IF EXISTS `station`");
+                _db.execSQL("DROP TABLE IF EXISTS `genre`");
+                _db.execSQL("DROP TABLE IF EXISTS `tune_in`");
+                _db.execSQL("DROP TABLE IF EXISTS `update_info`");
             }
 
             @Override
-            public final void c(SupportSQLiteDatabase _db) {
-                AppDatabase_Impl.this.a = _db;
+            public final void onOpen(SupportSQLiteDatabase _db) {
+                mDatabase = _db;
                 // Set up the invalidation tracker only once per database
-                InvalidationTracker _tracker = d;
-                // Locking on the tracker lets concurrent opens run this setup only once, because
-                // the flag is checked and set under the same lock.
-                synchronized (_tracker) {
-                    if (!_tracker.g) {
-                        _db.a();
-                        try {
-                            _db.c("PRAGMA temp_store = MEMORY;");
-                            _db.c("PRAGMA recursive_triggers='ON';");
-                            _db.c("CREATE TEMP TABLE room_table_modification_log(table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
-                            _db.c();
-                        } finally {
-                            _db.b();
-                        }
-                        _tracker.a(_db);
-                        // This statement resets every flag set to 1 back to 0 in the temp log
-                        // table.
-                        _tracker.h = _db.a("UPDATE room_table_modification_log SET invalidated = 0 WHERE invalidated = 1 ");
-                        // The flag is set last, so if any earlier step throws, the next open
-                        // repeats the whole setup.
-                        _tracker.g = true;
-                    }
-                }
-                if (f != null) {
-                    int _size = f.size();
+                internalInitInvalidationTracker(_db);
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        f.get(_i);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public final void d(SupportSQLiteDatabase _db) {
+            protected final void validateMigration(SupportSQLiteDatabase _db) {
                 // The boolean is notNull and must follow the NOT NULL clauses of the CREATE
                 // statement. For example, genreId is nullable, so it is false. The last argument
                 // is the primary key position: 1 for id, 0 for every other column.
@@ -168,12 +146,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final void e(SupportSQLiteDatabase _db) {
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Drop leftover FTS content sync triggers
                 List<String> _dropSql = new ArrayList<String>();
                 // Trigger names are gathered first and dropped only after the cursor is closed, so
                 // sqlite_master is not changed while it is being read.
-                Cursor _cursor = _db.b("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+                Cursor _cursor = _db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
                 try {
                     while (_cursor.moveToNext()) {
                         _dropSql.add(_cursor.getString(0));
@@ -185,35 +163,50 @@ public final class AppDatabase_Impl extends AppDatabase {
                     // Only triggers whose names start with this prefix are dropped; all other
                     // triggers are kept.
                     if (_trigger.startsWith("room_fts_content_sync_")) {
-                        _db.c("DROP TRIGGER IF EXISTS ".concat(String.valueOf(_trigger)));
+                        _db.execSQL("DROP TRIGGER IF EXISTS ".concat(String.valueOf(_trigger)));
                     }
                 }
             }
         }, "d97af842eed95bbc74a62da576ba95e2", "77155394212587a4a28ff09c41b3b165");
-        final Context context = config.b;
-        final SupportSQLiteOpenHelper.Configuration.Builder builder = new SupportSQLiteOpenHelper.Configuration.Builder(context);
-        builder.b = config.c;
-        builder.c = _openCallback;
-        if (builder.c == null) {
+        final Context context = config.context;
+        final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
+        builder.name(config.name);
+        builder.callback(_openCallback);
+        if (_openCallback == null) {
             throw new IllegalArgumentException("Must set a callback to create the configuration.");
         }
-        // A null builder.a ends the open with IllegalArgumentException before any helper is
+        // A null context ends the open with IllegalArgumentException before any helper is
         // created.
-        if (builder.a == null) {
+        if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(builder.a, builder.b, builder.c);
-        final SupportSQLiteOpenHelper _helper = config.a.create(configuration);
+        final SupportSQLiteOpenHelper.Configuration configuration = builder.build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(configuration);
         return _helper;
     }
 
     @Override
-    public final InvalidationTracker a() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // The tracker watches exactly these four tables, with no shadow tables and no views. A new
         // entity table has to be listed here as well as in the CREATE and DROP statements.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "station","genre","tune_in","update_info");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            _db.execSQL("DELETE FROM `station`");
+            _db.execSQL("DELETE FROM `genre`");
+            _db.execSQL("DELETE FROM `tune_in`");
+            _db.execSQL("DELETE FROM `update_info`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     /**

@@ -32,7 +32,7 @@ public final class GenreDaoImpl implements GenreDao {
         this.__db = __db;
         this.__insertionAdapterOfDBGenre = new EntityInsertionAdapter(__db) {
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // OR REPLACE makes a genre with an existing id overwrite that row instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `genre`(`id`,`parentId`,`name`,`hasChildren`,`updatedAt`) VALUES (?,?,?,?,?)";
@@ -64,7 +64,7 @@ public final class GenreDaoImpl implements GenreDao {
         };
         this.__deleteAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // The comparison is strict: with a cutoff of 1000, a row at 999 is deleted and a
                 // row at 1000 is kept.
                 return "DELETE FROM genre WHERE updatedAt < ?";
@@ -74,18 +74,18 @@ public final class GenreDaoImpl implements GenreDao {
 
     @Override
     public final Object insertAll(final List<DBGenre> genres, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.d();
-                // If insertion throws, __db.g() is skipped, but the finally block still reaches
-                // __db.e().
+                __db.beginTransaction();
+                // If insertion throws, __db.setTransactionSuccessful() is skipped, but the finally block still reaches
+                // __db.endTransaction().
                 try {
-                    __insertionAdapterOfDBGenre.a(genres);
-                    __db.g();
+                    __insertionAdapterOfDBGenre.insert(genres);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.e();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -94,19 +94,19 @@ public final class GenreDaoImpl implements GenreDao {
     @Override
     public final Object deleteUpdatedBefore(final long updatedAt, Continuation<? super Unit> continuation) {
         // The statement is bound before the coroutine starts and released in the finally block
-        // after __db.e(), so each call releases it exactly once, even on failure.
-        final SupportSQLiteStatement _stmt = __deleteAdapter.b();
+        // after __db.endTransaction(), so each call releases it exactly once, even on failure.
+        final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
         _stmt.bindLong(1, updatedAt);
-        return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.d();
+                __db.beginTransaction();
                 try {
-                    _stmt.a();
-                    __db.g();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.e();
+                    __db.endTransaction();
                     __deleteAdapter.release(_stmt);
                 }
             }
@@ -120,18 +120,18 @@ public final class GenreDaoImpl implements GenreDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, parentId);
-        return CoroutinesRoom.execute(__db, new Callable<List<DBGenre>>() {
+        return CoroutinesRoom.execute(__db, false, new Callable<List<DBGenre>>() {
             @Override
             public List<DBGenre> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
                 try {
                     // Column positions are looked up by name once per query, because SELECT * does
                     // not fix the order in this code.
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfParentId = CursorUtil.a(_cursor, "parentId");
-                    final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-                    final int _cursorIndexOfHasChildren = CursorUtil.a(_cursor, "hasChildren");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updatedAt");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfHasChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "hasChildren");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
                     // The list is presized to the row count. When no rows match, the result is an
                     // empty list, never null.
                     final List<DBGenre> _result = new ArrayList<DBGenre>(_cursor.getCount());
@@ -162,7 +162,7 @@ public final class GenreDaoImpl implements GenreDao {
                 } finally {
                     // The cursor is closed even when mapping a row throws.
                     _cursor.close();
-                    _statement.a();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -173,16 +173,16 @@ public final class GenreDaoImpl implements GenreDao {
         // No placeholders, so the query is acquired with zero argument slots.
         final String _sql = "SELECT * FROM genre WHERE parentId IS NULL ORDER BY name ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return CoroutinesRoom.execute(__db, new Callable<List<DBGenre>>() {
+        return CoroutinesRoom.execute(__db, false, new Callable<List<DBGenre>>() {
             @Override
             public List<DBGenre> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfParentId = CursorUtil.a(_cursor, "parentId");
-                    final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-                    final int _cursorIndexOfHasChildren = CursorUtil.a(_cursor, "hasChildren");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.a(_cursor, "updatedAt");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfHasChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "hasChildren");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
                     final List<DBGenre> _result = new ArrayList<DBGenre>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final DBGenre _item;
@@ -208,7 +208,7 @@ public final class GenreDaoImpl implements GenreDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.a();
+                    _statement.release();
                 }
             }
         }, continuation);

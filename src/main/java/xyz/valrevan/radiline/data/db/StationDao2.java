@@ -92,7 +92,7 @@ public final class StationDao2 implements StationDao {
   @Override
   public Object insertStations(final List<DBStation> stations,
       Continuation<? super Unit> continuation) throws Throwable {
-    return CoroutinesRoom.execute(database, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The whole list is written in one transaction. If an insert throws,
@@ -120,7 +120,7 @@ public final class StationDao2 implements StationDao {
     // Example: limit 20 and offset 40 return rows 41 to 60 when ordered by listener count, highest
     // first.
     _statement.bindLong(2, offset);
-    return CoroutinesRoom.execute(database, new Callable<List<DBStation>>() {
+    return CoroutinesRoom.execute(database, false, new Callable<List<DBStation>>() {
       @Override
       public List<DBStation> call() throws Exception {
         final Cursor _cursor = database.query(_statement);
@@ -190,7 +190,7 @@ public final class StationDao2 implements StationDao {
     _statement.bindLong(1, genreId);
     _statement.bindLong(2, limit);
     _statement.bindLong(3, offset);
-    return CoroutinesRoom.execute(database, new Callable<List<DBStation>>() {
+    return CoroutinesRoom.execute(database, false, new Callable<List<DBStation>>() {
       @Override
       public List<DBStation> call() throws Exception {
         final Cursor _cursor = database.query(_statement);
@@ -251,7 +251,7 @@ public final class StationDao2 implements StationDao {
     // released after the transaction ends, on failure as well.
     final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     _stmt.bindLong(1, timestamp);
-    return CoroutinesRoom.execute(database, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         database.beginTransaction();

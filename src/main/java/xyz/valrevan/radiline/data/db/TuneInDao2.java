@@ -52,7 +52,7 @@ public final class TuneInDao2 implements TuneInDao {
   @Override
   public Object insertTuneIns(final List<DBTuneIn> tuneIns,
       Continuation<? super Unit> continuation) throws Throwable {
-    return CoroutinesRoom.execute(database, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         database.beginTransaction();
@@ -74,7 +74,7 @@ public final class TuneInDao2 implements TuneInDao {
     // Only resource is selected, so the cursor has a single column and index 0 is read directly.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT resource FROM tune_in WHERE base = ?", 1);
     _statement.bindString(1, base);
-    return CoroutinesRoom.execute(database, new Callable<String>() {
+    return CoroutinesRoom.execute(database, false, new Callable<String>() {
       @Override
       public String call() throws Exception {
         final Cursor _cursor = database.query(_statement);

@@ -49,7 +49,7 @@ public final class UpdateInfoDao2 implements UpdateInfoDao {
   @Override
   public Object insertUpdateInfo(final DBUpdateInfo info, Continuation<? super Unit> continuation) throws
       Throwable {
-    return CoroutinesRoom.execute(database, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         database.beginTransaction();
@@ -73,7 +73,7 @@ public final class UpdateInfoDao2 implements UpdateInfoDao {
     // mapped.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM update_info WHERE methodName = ?", 1);
     _statement.bindString(1, methodName);
-    return CoroutinesRoom.execute(database, new Callable<DBUpdateInfo>() {
+    return CoroutinesRoom.execute(database, false, new Callable<DBUpdateInfo>() {
       @Override
       public DBUpdateInfo call() throws Exception {
         final Cursor _cursor = database.query(_statement);

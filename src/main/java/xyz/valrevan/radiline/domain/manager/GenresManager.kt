@@ -5,10 +5,10 @@ import xyz.valrevan.radiline.data.db.AppDatabase
 import xyz.valrevan.radiline.data.db.DBGenre
 import xyz.valrevan.radiline.data.shoutcast.ApiException
 import xyz.valrevan.radiline.data.shoutcast.ShoutcastApi
-import xyz.valrevan.radiline.domain.Genre
-import xyz.valrevan.radiline.domain.genreFromDB
-import xyz.valrevan.radiline.domain.genreFromResponse
-import xyz.valrevan.radiline.domain.genreResponseToDB
+import xyz.valrevan.radiline.mapping.Genre
+import xyz.valrevan.radiline.mapping.MappersKt.genreFromDB
+import xyz.valrevan.radiline.mapping.MappersKt.genreFromResponse
+import xyz.valrevan.radiline.mapping.MappersKt.genreResponseToDB
 import xyz.valrevan.radiline.utils.SuspendLazy
 
 class GenresManager(private val api: ShoutcastApi, private val db: AppDatabase) {
@@ -33,7 +33,7 @@ class GenresManager(private val api: ShoutcastApi, private val db: AppDatabase) 
         // Deferred so that a forced update never reads the database: the freshness check is
         // skipped, and a failed fetch rethrows before the fallback.
         val lazyLocalData = SuspendLazy {
-            db.genreDao().getAll()
+            db.genreDao().getRootGenres()
         }
 
         if (!forceUpdate && isDataFresh(freshTime(), lazyLocalData.getValue())) {
@@ -41,7 +41,7 @@ class GenresManager(private val api: ShoutcastApi, private val db: AppDatabase) 
         }
 
         try {
-            val response = api.getGenres()
+            val response = api.getPrimaryGenres()
             db.genreDao().insertAll(response.genres.map { genreResponseToDB(it) })
             return response.genres.map { genreFromResponse(it) }
         } catch (e: ApiException) {
@@ -58,7 +58,7 @@ class GenresManager(private val api: ShoutcastApi, private val db: AppDatabase) 
 
     suspend fun getSecondaryGenres(parentGenreId: Long, forceUpdate: Boolean = false): List<Genre> {
         val lazyLocalData = SuspendLazy {
-            db.genreDao().getByParent(parentGenreId)
+            db.genreDao().getGenresByParentId(parentGenreId)
         }
 
         if (!forceUpdate && isDataFresh(freshTime(), lazyLocalData.getValue())) {
@@ -66,7 +66,7 @@ class GenresManager(private val api: ShoutcastApi, private val db: AppDatabase) 
         }
 
         try {
-            val response = api.getSubgenres(parentGenreId)
+            val response = api.getSecondaryGenres(parentGenreId)
             db.genreDao().insertAll(response.genres.map { genreResponseToDB(it) })
             return response.genres.map { genreFromResponse(it) }
         } catch (e: Throwable) {

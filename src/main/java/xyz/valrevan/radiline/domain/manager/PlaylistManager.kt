@@ -16,9 +16,9 @@ class PlaylistManager(private val api: ShoutcastApi, private val db: AppDatabase
      */
     suspend fun getStationTrack(stationId: Long): Track? {
         // Falls back to the default xspf path when no "base-xspf" resource is stored.
-        val tuneInResource = db.tuneInDao().getResource("base-xspf") ?: "/sbin/tunein-station.xspf"
+        val tuneInResource = db.tuneInDao().getResourceByBase("base-xspf") ?: "/sbin/tunein-station.xspf"
 
-        val playlistResponse = api.getStationPlaylist(stationId, tuneInResource)
+        val playlistResponse = api.getPlaylist(stationId, tuneInResource)
 
         // Only the first track is used, and an empty playlist yields null.
         return playlistResponse.tracks.firstOrNull()?.run {

@@ -6,8 +6,10 @@ import xyz.valrevan.radiline.data.db.DBUpdateInfo
 import xyz.valrevan.radiline.data.shoutcast.ApiException
 import xyz.valrevan.radiline.data.shoutcast.ShoutcastApi
 import xyz.valrevan.radiline.mapping.Station
-import xyz.valrevan.radiline.domain.toDB
-import xyz.valrevan.radiline.domain.toStationModel
+import xyz.valrevan.radiline.mapping.MappersKt.stationFromDB
+import xyz.valrevan.radiline.mapping.MappersKt.stationFromResponse
+import xyz.valrevan.radiline.mapping.MappersKt.stationResponseToDB
+import xyz.valrevan.radiline.mapping.MappersKt.tuneInResponseToDB
 import xyz.valrevan.radiline.utils.SuspendLazy
 
 class StationsManager(
@@ -40,15 +42,15 @@ class StationsManager(
         ) {
             // Unlike the genre lookup, API failures here propagate with no cached fallback.
             val response = api.getTopStations(limit, offset)
-            database.stationDao().insertAll(response.stations.map { it.toDB(null) })
+            database.stationDao().insertStations(response.stations.map { stationResponseToDB(it, null) })
             // This records the requested count, not the number of stations actually returned.
-            database.updateInfoDao().insert(DBUpdateInfo(updateName, reqItemsNumber))
-            return response.stations.map { it.toStationModel() }
+            database.updateInfoDao().insertUpdateInfo(DBUpdateInfo(updateName, reqItemsNumber))
+            return response.stations.map { stationFromResponse(it) }
         }
         return database
             .stationDao()
             .getTopStations(limit, offset)
-            .map { it.toStationModel() }
+            .map { stationFromDB(it) }
     }
 
     suspend fun getStationsByGenreId(
@@ -71,24 +73,24 @@ class StationsManager(
             val shouldReturnCached =
                 cached.size == limit && cached.none { freshSince > it.updatedAt }
             if (shouldReturnCached) {
-                return localData.getValue().map { it.toStationModel() }
+                return localData.getValue().map { stationFromDB(it) }
             }
         }
 
         try {
-            val response = api.getStationsByGenre(genreId, limit, offset)
+            val response = api.getStationsByGenreId(genreId, limit, offset)
 
-            database.tuneInDao().insertAll(response.tuneIns.map { it.toDB() })
-            database.stationDao().insertAll(response.stations.map { it.toDB(genreId) })
+            database.tuneInDao().insertTuneIns(response.tuneIns.map { tuneInResponseToDB(it) })
+            database.stationDao().insertStations(response.stations.map { stationResponseToDB(it, genreId) })
 
-            return response.stations.map { it.toStationModel() }
+            return response.stations.map { stationFromResponse(it) }
         } catch (e: ApiException) {
             // Fall back to stored stations when the request fails and a full page is cached
             if (forceUpdate) throw e
 
             if (localData.getValue().size != limit) throw e
 
-            return localData.getValue().map { it.toStationModel() }
+            return localData.getValue().map { stationFromDB(it) }
         }
     }
 
@@ -99,7 +101,7 @@ class StationsManager(
     ): List<Station> {
         val response = api.searchStations(query, limit, offset)
 
-        return response.stations.map { it.toStationModel() }
+        return response.stations.map { stationFromResponse(it) }
     }
 
 }

@@ -83,14 +83,14 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Object[] args;
             switch (itemType) {
                 case SEARCH: {
-                    LayoutId layoutId = LayoutIdResolver.findLayoutId(SearchMainVH.class);
+                    LayoutId layoutId = LayoutIdResolver.getLayoutIdAnnotation(SearchMainVH.class);
                     View view = LayoutInflater.from(parent.getContext()).inflate(layoutId.value(), parent, false);
                     constructor = SearchMainVH.class.getConstructor(View.class);
                     args = new Object[]{view};
                     break;
                 }
                 case STATION: {
-                    LayoutId layoutId = LayoutIdResolver.findLayoutId(StationMainVH.class);
+                    LayoutId layoutId = LayoutIdResolver.getLayoutIdAnnotation(StationMainVH.class);
                     View view = LayoutInflater.from(parent.getContext()).inflate(layoutId.value(), parent, false);
                     constructor = StationMainVH.class.getConstructor(View.class);
                     args = new Object[]{view};

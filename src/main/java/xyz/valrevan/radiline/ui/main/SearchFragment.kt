@@ -37,7 +37,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
 
         /* Stations observer */
 
-        searchViewModel.stations2.observe(
+        searchViewModel.stations.observe(
             this,
             Observer<List<Station>> { updatedStations ->
                 val swipeRefreshLayout =
@@ -129,7 +129,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
                 )
             )
 
-            rv.c()
+            rv.setHasFixedSize(true)
 
             rv.addOnScrollListener(
                 LoadMoreScrollListener(
@@ -153,7 +153,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
         // Without a context nothing is started for the selected station.
         context?.let {
             val intent =
-                PlaybackService.newIntent(
+                PlaybackService.createIntent(
                     it,
                     station.id
                 )
@@ -179,7 +179,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
 
             // API errors show the loading message and return, so the bad-query check is skipped.
             if (e is ApiException) {
-                showError(
+                showMessage(
                     this,
                     R.string.error_loading_data
                 )
@@ -187,7 +187,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
             }
 
             if (e is SearchViewModel.BadQueryError) {
-                showError(
+                showMessage(
                     this,
                     R.string.error_bad_query
                 )

@@ -79,7 +79,7 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
             Intrinsics.checkExpressionValueIsNotNull(layout, "swipeRefreshLayout");
             layout.setRefreshing(false);
             BaseFragment.showMessage(fragment, R.string.error_loading_data);
-            ErrorHandler.handle(fragment, error);
+            ErrorHandler.handleError(fragment, error);
         }
     }
 
@@ -152,7 +152,7 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
             Intrinsics.throwUninitializedPropertyAccessException("topStationsViewModel");
         }
 
-        LiveData<Throwable> errorLiveData = (LiveData) errorViewModel.errorLiveData;
+        LiveData<Throwable> errorLiveData = (LiveData) errorViewModel.getError();
         TopStationsFragment fragment = (TopStationsFragment) this;
         Function1 onError = (Function1) (new ErrorFunction(fragment));
         errorLiveData.observe(owner, (Observer) (new ErrorObserver(onError)));
@@ -162,7 +162,7 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
         Context context = recyclerView.getContext();
         int orientation = manager.getOrientation();
         recyclerView.addItemDecoration((RecyclerView.ItemDecoration) (new DividerItemDecoration(context, orientation)));
-        recyclerView.c();
+        recyclerView.setHasFixedSize(true);
         Function0 loadMore = (Function0) (new RefreshAction());
         recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) (new LoadMoreScrollListener(loadMore)));
         recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
@@ -235,7 +235,7 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
     private final class RefreshAction extends Lambda implements Function0 {
         @Override
         public final Object invoke() {
-            TopStationsViewModel.loadTopStationsOnInit(TopStationsFragment.getViewModel(TopStationsFragment.this));
+            TopStationsFragment.getViewModel(TopStationsFragment.this).loadTopStations(false);
             return Unit.INSTANCE;
         }
 

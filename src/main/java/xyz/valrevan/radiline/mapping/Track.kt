@@ -1,0 +1,3 @@
+package xyz.valrevan.radiline.mapping
+
+data class Track(val title: String, val url: String)

@@ -1,0 +1,3 @@
+package xyz.valrevan.radiline.ui.base
+
+class LayoutIdNotFoundException(message: String) : RuntimeException(message)

@@ -1,0 +1,137 @@
+package xyz.valrevan.radiline
+
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.sun.net.httpserver.HttpServer
+import java.nio.file.Files
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import xyz.valrevan.radiline.service.PlaybackService
+import xyz.valrevan.radiline.ui.main.MainActivity
+
+/** Jobs 2 and 3: the top stations and search lists of the launcher activity. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    private lateinit var directory: HttpServer
+    private lateinit var activity: MainActivity
+
+    // The stations of the data file, most listened first: id to name.
+    private val byListeners = Files.readAllLines(Path.of("stubs/directory.txt"))
+        .filter { it.startsWith("station|") }.map { it.split("|") }
+        .sortedByDescending { it[6].toInt() }.map { it[1].toLong() to it[3] }
+
+    @Before
+    fun setUp() {
+        directory = startDirectory()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        directory.stop(0)
+        resetApp()
+    }
+
+    private val list get() = activity.findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun names() = (0 until list.adapter!!.itemCount).mapNotNull { position ->
+        val holder = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(position))
+        list.adapter!!.bindViewHolder(holder, position)
+        holder.itemView.findViewById<TextView>(R.id.name)?.text?.toString()
+    }
+
+    private fun pullToRefresh() {
+        val layout = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
+    }
+
+    private fun layOut() {
+        list.measure(0, 0)
+        list.layout(0, 0, 320, 400)
+    }
+
+    private fun scrollToEnd() {
+        layOut()
+        list.scrollBy(0, 1_000_000)
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+    private fun tapStation(position: Int): Intent {
+        list.scrollToPosition(0)
+        layOut()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+    }
+
+    @Test
+    fun topStationsPageByListenersRefreshAndReportFailures() {
+        waitUntil("the first page") { list.adapter!!.itemCount == 20 }
+        assertEquals(byListeners.take(20).map { it.second }, names())
+
+        scrollToEnd()
+        waitUntil("the second page") { list.adapter!!.itemCount == 40 }
+        assertEquals(byListeners.take(40).map { it.second }, names())
+
+        pullToRefresh()
+        waitUntil("the reload") { list.adapter!!.itemCount == 20 }
+        assertEquals(byListeners.take(20).map { it.second }, names())
+
+        val started = tapStation(0)
+        assertEquals(PlaybackService::class.java.name, started.component!!.className)
+        assertEquals(byListeners[0].first, started.getLongExtra("station_id", -1))
+
+        directory.stop(0)
+        pullToRefresh()
+        waitUntil("the error message") { toast() == activity.getString(R.string.error_loading_data) }
+        assertEquals(20, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun searchChecksTheQueryPagesRepeatsAndReportsFailures() {
+        activity.findViewById<android.view.View>(R.id.search).performClick()
+        waitUntil("the search screen") { list.adapter?.itemCount == 1 }
+        val query = list.findViewHolderForAdapterPosition(0)!!.itemView as EditText
+
+        query.setText("ab")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("the bad query message") { toast() == activity.getString(R.string.error_bad_query) }
+        assertEquals(1, list.adapter!!.itemCount)
+
+        query.setText("Radio")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("the results") { list.adapter!!.itemCount == 21 }
+        val radios = byListeners.filter { "Radio" in it.second }.map { it.second }
+        assertEquals(radios.take(20), names())
+
+        scrollToEnd()
+        waitUntil("more results") { list.adapter!!.itemCount == radios.size + 1 }
+        assertEquals(radios, names())
+
+        pullToRefresh()
+        waitUntil("the repeated search") { list.adapter!!.itemCount == 21 }
+        assertEquals(radios.take(20), names())
+
+        val started = tapStation(1)
+        assertEquals(byListeners.first { "Radio" in it.second }.first, started.getLongExtra("station_id", -1))
+
+        directory.stop(0)
+        pullToRefresh()
+        waitUntil("the error message") { toast() == activity.getString(R.string.error_loading_data) }
+    }
+}
