@@ -6,12 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.sun.net.httpserver.HttpServer
-import java.nio.file.Files
-import java.nio.file.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,25 +21,12 @@ import xyz.valrevan.radiline.ui.main.MainActivity
 
 /** Jobs 2 and 3: the top stations and search lists of the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
-class ScreensTest {
-    private lateinit var directory: HttpServer
+class ScreensTest : DirectoryTest() {
     private lateinit var activity: MainActivity
-
-    // The stations of the data file, most listened first: id to name.
-    private val byListeners = Files.readAllLines(Path.of("stubs/directory.txt"))
-        .filter { it.startsWith("station|") }.map { it.split("|") }
-        .sortedByDescending { it[6].toInt() }.map { it[1].toLong() to it[3] }
 
     @Before
     fun setUp() {
-        directory = startDirectory()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    @After
-    fun tearDown() {
-        directory.stop(0)
-        resetApp()
     }
 
     private val list get() = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -82,19 +64,19 @@ class ScreensTest {
     @Test
     fun topStationsPageByListenersRefreshAndReportFailures() {
         waitUntil("the first page") { list.adapter!!.itemCount == 20 }
-        assertEquals(byListeners.take(20).map { it.second }, names())
+        assertEquals(stations.take(20).map { it[2] }, names())
 
         scrollToEnd()
         waitUntil("the second page") { list.adapter!!.itemCount == 40 }
-        assertEquals(byListeners.take(40).map { it.second }, names())
+        assertEquals(stations.take(40).map { it[2] }, names())
 
         pullToRefresh()
         waitUntil("the reload") { list.adapter!!.itemCount == 20 }
-        assertEquals(byListeners.take(20).map { it.second }, names())
+        assertEquals(stations.take(20).map { it[2] }, names())
 
         val started = tapStation(0)
         assertEquals(PlaybackService::class.java.name, started.component!!.className)
-        assertEquals(byListeners[0].first, started.getLongExtra("station_id", -1))
+        assertEquals(stations[0][0].toLong(), started.getLongExtra("station_id", -1))
 
         directory.stop(0)
         pullToRefresh()
@@ -116,7 +98,7 @@ class ScreensTest {
         query.setText("Radio")
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil("the results") { list.adapter!!.itemCount == 21 }
-        val radios = byListeners.filter { "Radio" in it.second }.map { it.second }
+        val radios = stations.filter { "Radio" in it[2] }.map { it[2] }
         assertEquals(radios.take(20), names())
 
         scrollToEnd()
@@ -128,7 +110,7 @@ class ScreensTest {
         assertEquals(radios.take(20), names())
 
         val started = tapStation(1)
-        assertEquals(byListeners.first { "Radio" in it.second }.first, started.getLongExtra("station_id", -1))
+        assertEquals(stations.first { "Radio" in it[2] }[0].toLong(), started.getLongExtra("station_id", -1))
 
         directory.stop(0)
         pullToRefresh()
