@@ -61,6 +61,15 @@ class ScreensTest : DirectoryTest() {
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
     }
 
+    /** Detaches and attaches the shown fragment, which rebuilds its view as a return to it does. */
+    private fun recreateView() {
+        val fragments = activity.supportFragmentManager
+        val shown = fragments.findFragmentById(R.id.container)!!
+        fragments.beginTransaction().detach(shown).commitNow()
+        fragments.beginTransaction().attach(shown).commitNow()
+        waitUntil("the rebuilt view") { shown.view != null }
+    }
+
     @Test
     fun topStationsPageByListenersRefreshAndReportFailures() {
         waitUntil("the first page") { list.adapter!!.itemCount == 20 }
@@ -78,16 +87,19 @@ class ScreensTest : DirectoryTest() {
         assertEquals(PlaybackService::class.java.name, started.component!!.className)
         assertEquals(stations[0][0].toLong(), started.getLongExtra("station_id", -1))
 
+        recreateView()
         directory.stop(0)
         pullToRefresh()
         waitUntil("the error message") { toast() == activity.getString(R.string.error_loading_data) }
         assertEquals(20, list.adapter!!.itemCount)
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
     fun searchChecksTheQueryPagesRepeatsAndReportsFailures() {
         activity.findViewById<android.view.View>(R.id.search).performClick()
         waitUntil("the search screen") { list.adapter?.itemCount == 1 }
+        recreateView()
         val query = list.findViewHolderForAdapterPosition(0)!!.itemView as EditText
 
         query.setText("ab")
@@ -102,7 +114,11 @@ class ScreensTest : DirectoryTest() {
         assertEquals(radios.take(20), names())
 
         scrollToEnd()
+        list.scrollBy(0, -10)
+        scrollToEnd() // again before the page lands: it is asked for once
         waitUntil("more results") { list.adapter!!.itemCount == radios.size + 1 }
+        Thread.sleep(500)
+        waitUntil("no page twice") { list.adapter!!.itemCount == radios.size + 1 }
         assertEquals(radios, names())
 
         pullToRefresh()
@@ -115,5 +131,6 @@ class ScreensTest : DirectoryTest() {
         directory.stop(0)
         pullToRefresh()
         waitUntil("the error message") { toast() == activity.getString(R.string.error_loading_data) }
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 }

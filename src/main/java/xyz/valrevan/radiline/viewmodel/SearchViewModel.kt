@@ -76,6 +76,8 @@ class SearchViewModel : BaseViewModel() {
     }
 
     fun loadMore() {
+        // While the search or a page is still loading, the next offset is not known yet.
+        if (state.jobMap.isNotEmpty()) return
         // The query is captured now so that a later search does not change this page's request
         val query = state.query
         val jobKey = "loadMore"

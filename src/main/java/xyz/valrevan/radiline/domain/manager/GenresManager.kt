@@ -69,7 +69,7 @@ class GenresManager(private val api: ShoutcastApi, private val db: AppDatabase) 
             val response = api.getSecondaryGenres(parentGenreId)
             db.genreDao().insertAll(response.genres.map { genreResponseToDB(it) })
             return response.genres.map { genreFromResponse(it) }
-        } catch (e: Throwable) {
+        } catch (e: ApiException) {
             if (forceUpdate) throw e
 
             val dbGenres = lazyLocalData.getValue()

@@ -43,8 +43,14 @@ class StationsManager(
             // Unlike the genre lookup, API failures here propagate with no cached fallback.
             val response = api.getTopStations(limit, offset)
             database.stationDao().insertStations(response.stations.map { stationResponseToDB(it, null) })
-            // This records the requested count, not the number of stations actually returned.
-            database.updateInfoDao().insertUpdateInfo(DBUpdateInfo(updateName, reqItemsNumber))
+            // This records the requested count, not the number of stations actually returned. A
+            // later page extends the record only where it covers the fresh pages before it, and
+            // keeps their time.
+            if (offset == 0) {
+                database.updateInfoDao().insertUpdateInfo(DBUpdateInfo(updateName, reqItemsNumber))
+            } else if (updateInfo != null && updateInfo.itemsNumber >= offset && updateInfo.updatedAt > freshTime()) {
+                database.updateInfoDao().insertUpdateInfo(DBUpdateInfo(updateName, reqItemsNumber, updateInfo.updatedAt))
+            }
             return response.stations.map { stationFromResponse(it) }
         }
         return database

@@ -38,7 +38,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
         /* Stations observer */
 
         searchViewModel.stations.observe(
-            this,
+            viewLifecycleOwner,
             Observer<List<Station>> { updatedStations ->
                 val swipeRefreshLayout =
                     this@SearchFragment.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -108,7 +108,7 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
         /* Error observer */
 
         searchViewModel.error.observe(
-            this,
+            viewLifecycleOwner,
             Observer(
                 this::onError
             )

@@ -95,7 +95,7 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
         }
 
         LiveData<List<Station>> stations = (LiveData) stationsViewModel.getStations();
-        LifecycleOwner owner = (LifecycleOwner) this;
+        LifecycleOwner owner = this.getViewLifecycleOwner();
         stations.observe(owner, (Observer) (new Observer() {
             @Override
             public final void onChanged(Object value) {
