@@ -220,7 +220,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_stationDao == null) {
-                    _stationDao = new StationDao2(this);
+                    _stationDao = new StationDaoImpl(this);
                 }
                 return _stationDao;
             }
@@ -248,7 +248,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_tuneInDao == null) {
-                    _tuneInDao = new TuneInDao2(this);
+                    _tuneInDao = new TuneInDaoImpl(this);
                 }
                 return _tuneInDao;
             }
@@ -262,7 +262,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_updateInfoDao == null) {
-                    _updateInfoDao = new UpdateInfoDao2(this);
+                    _updateInfoDao = new UpdateInfoDaoImpl(this);
                 }
                 return _updateInfoDao;
             }

@@ -21,14 +21,14 @@ import kotlin.coroutines.Continuation;
  * Room DAO for the station table. Every method hands its database work to CoroutinesRoom.execute,
  * so callers suspend instead of blocking.
  */
-public final class StationDao2 implements StationDao {
+public final class StationDaoImpl implements StationDao {
   final RoomDatabase database;
 
   final EntityInsertionAdapter<DBStation> insertionAdapter;
 
   final SharedSQLiteStatement deleteStatement;
 
-  public StationDao2(final RoomDatabase database) {
+  public StationDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<DBStation>(database) {
       @Override

@@ -17,12 +17,12 @@ import kotlin.coroutines.Continuation;
 /**
  * Room DAO for tune_in rows, each pairing a base with a resource.
  */
-public final class TuneInDao2 implements TuneInDao {
+public final class TuneInDaoImpl implements TuneInDao {
   final RoomDatabase database;
 
   final EntityInsertionAdapter<DBTuneIn> insertionAdapter;
 
-  public TuneInDao2(final RoomDatabase database) {
+  public TuneInDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<DBTuneIn>(database) {
       @Override

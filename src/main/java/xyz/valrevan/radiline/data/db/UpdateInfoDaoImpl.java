@@ -18,12 +18,12 @@ import kotlin.coroutines.Continuation;
  * Room DAO for update_info rows. Each row holds a methodName, an items count and an updatedAt
  * value.
  */
-public final class UpdateInfoDao2 implements UpdateInfoDao {
+public final class UpdateInfoDaoImpl implements UpdateInfoDao {
   final RoomDatabase database;
 
   final EntityInsertionAdapter<DBUpdateInfo> insertionAdapter;
 
-  public UpdateInfoDao2(final RoomDatabase database) {
+  public UpdateInfoDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<DBUpdateInfo>(database) {
       @Override
