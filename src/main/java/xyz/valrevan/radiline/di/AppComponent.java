@@ -11,9 +11,9 @@ public interface AppComponent {
 
    void injectBrowseActivity(BrowseActivity browseActivity);
 
-   void injectGenresFragment(SearchViewModel searchViewModel);
+   void injectSearchViewModel(SearchViewModel searchViewModel);
 
    void injectPlaybackService(PlaybackService service);
 
-   void injectStationsFragment(TopStationsViewModel topStationsViewModel);
+   void injectTopStationsViewModel(TopStationsViewModel topStationsViewModel);
 }

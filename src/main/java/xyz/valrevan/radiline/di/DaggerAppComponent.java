@@ -24,7 +24,7 @@ public final class DaggerAppComponent implements AppComponent {
     * Each call builds a new StationsManager and a new API object, so injected targets never share
     * a manager.
     */
-   private StationsManager createRepository() {
+   private StationsManager createStationsManager() {
       return new StationsManager(ShoutcastApiProvider.provideShoutcastApi(), this.databaseProvider.get());
    }
 
@@ -38,12 +38,12 @@ public final class DaggerAppComponent implements AppComponent {
       // A new GenresManager is built per injection. Only the database instance is shared across
       // targets.
       browseActivity.genresManager = new GenresManager(ShoutcastApiProvider.provideShoutcastApi(), this.databaseProvider.get());
-      browseActivity.stationsManager = this.createRepository();
+      browseActivity.stationsManager = this.createStationsManager();
    }
 
    @Override
-   public final void injectGenresFragment(SearchViewModel searchViewModel) {
-      searchViewModel.stationsManager = this.createRepository();
+   public final void injectSearchViewModel(SearchViewModel searchViewModel) {
+      searchViewModel.stationsManager = this.createStationsManager();
    }
 
    @Override
@@ -52,8 +52,8 @@ public final class DaggerAppComponent implements AppComponent {
    }
 
    @Override
-   public final void injectStationsFragment(TopStationsViewModel topStationsViewModel) {
-      topStationsViewModel.stationsManager = this.createRepository();
+   public final void injectTopStationsViewModel(TopStationsViewModel topStationsViewModel) {
+      topStationsViewModel.stationsManager = this.createStationsManager();
    }
 
    private DaggerAppComponent(DatabaseModule databaseModule, ContextModule contextModule, ShoutcastModule shoutcastModule) {

@@ -38,7 +38,7 @@ class SearchViewModel : BaseViewModel() {
     }
 
     init {
-        Injector.appComponent.injectGenresFragment(this)
+        Injector.appComponent.injectSearchViewModel(this)
     }
 
     fun search(query: String) {

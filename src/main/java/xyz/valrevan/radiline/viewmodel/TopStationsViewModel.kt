@@ -38,7 +38,7 @@ class TopStationsViewModel : BaseViewModel() {
         get() = _error
 
     init {
-        Injector.appComponent.injectStationsFragment(this)
+        Injector.appComponent.injectTopStationsViewModel(this)
     }
 
     fun loadTopStations(forceUpdate: Boolean = false) {
