@@ -33,8 +33,7 @@ public final class Injector {
          if (builder.shoutcastModule == null) {
             builder.shoutcastModule = new ShoutcastModule();
          }
-         DaggerAppComponent component = new DaggerAppComponent(builder.databaseModule, builder.contextModule, builder.shoutcastModule, (byte) 0);
-         appComponent = component;
+         appComponent = new DaggerAppComponent(builder.databaseModule, builder.contextModule, builder.shoutcastModule, (byte) 0);
       }
    }
 }

@@ -8,6 +8,6 @@ public final class ShoutcastModule {
     * Returns a new ShoutcastApiImpl on every call. Nothing is cached.
     */
    public static ShoutcastApi provideApi() {
-      return (ShoutcastApi)(new ShoutcastApiImpl());
+      return new ShoutcastApiImpl();
    }
 }

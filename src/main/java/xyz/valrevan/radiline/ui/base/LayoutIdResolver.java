@@ -8,14 +8,11 @@ public final class LayoutIdResolver {
         // Only annotations retained at runtime appear here. Superclass annotations are included
         // only if their type is marked @Inherited.
         Annotation[] annotations = clazz.getAnnotations();
-        Annotation[] items = annotations;
-        int i = 0;
-        int length;
         Annotation found = null;
         // The first LayoutId found wins, and the loop stops there.
-        for (length = items.length; i < length; i++) {
-            if (items[i] instanceof LayoutId) {
-                found = items[i];
+        for (int i = 0; i < annotations.length; i++) {
+            if (annotations[i] instanceof LayoutId) {
+                found = annotations[i];
                 break;
             }
         }
@@ -27,13 +24,10 @@ public final class LayoutIdResolver {
             // @LayoutId annotation."
             StringBuilder sb = new StringBuilder();
             sb.append(clazz.getSimpleName());
-            String middle = " does not ha";
-            sb.append(middle);
+            sb.append(" does not ha");
             sb.append("ve a @Layo");
-            String tail = "utId annotation.";
-            sb.append(tail);
-            String message = sb.toString();
-            throw new LayoutIdNotFoundException(message);
+            sb.append("utId annotation.");
+            throw new LayoutIdNotFoundException(sb.toString());
         }
     }
 }
