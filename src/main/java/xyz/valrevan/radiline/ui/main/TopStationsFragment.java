@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,12 +38,12 @@ import xyz.valrevan.radiline.ui.base.LoadMoreScrollListener;
 
 @LayoutId(value = R.layout.fragment_base_main)
 @kotlin.Metadata(mv = {1, 1, 13}, d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0003\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0007\u0018\0 \u00142\u00020\u00012\u00020\u0002:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0012\u0010\b\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0002J\u0010\u0010\f\u001a\u00020\t2\u0006\u0010\r\u001a\u00020\u000eH\u0016J\u001a\u0010\u000f\u001a\u00020\t2\u0006\u0010\u0010\u001a\u00020\u00112\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"Lxyz/valrevan/radiline/ui/main/TopStationsFragment;", "Lxyz/valrevan/radiline/ui/base/BaseFragment;", "Lxyz/valrevan/radiline/ui/main/TopStationsAdapter$Callback;", "()V", "adapter", "Lxyz/valrevan/radiline/ui/main/TopStationsAdapter;", "topStationsViewModel", "Lxyz/valrevan/radiline/viewmodel/TopStationsViewModel;", "onError", "", "error", "", "onStationSelected", "station", "Lxyz/valrevan/radiline/domain/Station;", "onViewCreated", "view", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "Config", "app_release"})
-public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.BaseFragment implements xyz.valrevan.radiline.ui.main.TopStationsAdapter.Callback {
+public final class TopStationsFragment extends BaseFragment implements TopStationsAdapter.Callback {
     @Deprecated
     public static final Config CONFIG = new Config((byte) 0);
     private TopStationsViewModel topStationsViewModel;
     private HashMap viewCache;
-    private final xyz.valrevan.radiline.ui.main.TopStationsAdapter adapter;
+    private final TopStationsAdapter adapter;
 
     public static final TopStationsAdapter getAdapter(TopStationsFragment fragment) {
         return fragment.adapter;
@@ -66,9 +63,8 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
         Intrinsics.checkParameterIsNotNull(station, "station");
         Context context = this.getContext();
         if (context != null) {
-            PlaybackService.Companion companion = PlaybackService.Companion;
             Intrinsics.checkExpressionValueIsNotNull(context, "this");
-            context.startService(PlaybackService.Companion.createIntent(context, Long.valueOf(station.id)));
+            context.startService(PlaybackService.Companion.createIntent(context, station.id));
         }
 
     }
@@ -86,9 +82,9 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        ViewModel viewModel = ViewModelProviders.of((Fragment) this).get(TopStationsViewModel.class);
+        TopStationsViewModel viewModel = ViewModelProviders.of(this).get(TopStationsViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026onsViewModel::class.java)");
-        this.topStationsViewModel = (TopStationsViewModel) viewModel;
+        this.topStationsViewModel = viewModel;
         TopStationsViewModel stationsViewModel = this.topStationsViewModel;
         if (stationsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("topStationsViewModel");
@@ -96,10 +92,9 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
 
         LiveData<List<Station>> stations = (LiveData) stationsViewModel.getStations();
         LifecycleOwner owner = this.getViewLifecycleOwner();
-        stations.observe(owner, (Observer) (new Observer() {
+        stations.observe(owner, new Observer<List<Station>>() {
             @Override
-            public final void onChanged(Object value) {
-                List list = (List) value;
+            public final void onChanged(List<Station> list) {
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) TopStationsFragment.this.findCachedView(R.id.swipeRefreshLayout);
                 Intrinsics.checkExpressionValueIsNotNull(layout, "swipeRefreshLayout");
                 int index = 0;
@@ -116,7 +111,7 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
                     }
 
                     StationMainItem item = stationsAdapter.items.get(index);
-                    Station station = (Station) list.get(index);
+                    Station station = list.get(index);
                     if (!Intrinsics.areEqual(item.station, station)) {
                         break;
                     }
@@ -133,46 +128,40 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
                 }
 
                 if (index < list.size()) {
-                    List added = list.subList(index, list.size());
+                    List<Station> added = list.subList(index, list.size());
                     List<StationMainItem> items = stationsAdapter.items;
-                    Iterable iterable = (Iterable) added;
-                    Collection collection = (Collection) (new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
-                    for (Station addedStation : (Iterable<Station>) iterable) {
+                    List<StationMainItem> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(added, 10));
+                    for (Station addedStation : added) {
                         collection.add(new StationMainItem(addedStation));
                     }
 
-                    items.addAll((Collection) ((List) collection));
+                    items.addAll(collection);
                     stationsAdapter.notifyItemRangeInserted(index, added.size());
                 }
 
             }
-        }));
+        });
         TopStationsViewModel errorViewModel = this.topStationsViewModel;
         if (errorViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("topStationsViewModel");
         }
 
         LiveData<Throwable> errorLiveData = (LiveData) errorViewModel.getError();
-        TopStationsFragment fragment = (TopStationsFragment) this;
-        Function1 onError = (Function1) (new ErrorFunction(fragment));
-        errorLiveData.observe(owner, (Observer) (new ErrorObserver(onError)));
+        errorLiveData.observe(owner, new ErrorObserver(new ErrorFunction(this)));
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(recyclerView.getContext());
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) manager);
-        Context context = recyclerView.getContext();
-        int orientation = manager.getOrientation();
-        recyclerView.addItemDecoration((RecyclerView.ItemDecoration) (new DividerItemDecoration(context, orientation)));
+        recyclerView.setLayoutManager(manager);
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), manager.getOrientation()));
         recyclerView.setHasFixedSize(true);
-        Function0 loadMore = (Function0) (new RefreshAction());
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) (new LoadMoreScrollListener(loadMore)));
-        recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(new LoadMoreAction()));
+        recyclerView.setAdapter(this.adapter);
         ((SwipeRefreshLayout) this.findCachedView(R.id.swipeRefreshLayout))
-                .setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 TopStationsFragment.getViewModel(TopStationsFragment.this).loadTopStations(true);
             }
-        }));
+        });
     }
 
     @Override
@@ -210,7 +199,7 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
     }
 
     public TopStationsFragment() {
-        this.adapter = new TopStationsAdapter((xyz.valrevan.radiline.ui.main.TopStationsAdapter.Callback) this);
+        this.adapter = new TopStationsAdapter(this);
     }
 
     @kotlin.Metadata(
@@ -232,14 +221,14 @@ public final class TopStationsFragment extends xyz.valrevan.radiline.ui.base.Bas
             d1 = "\0\n\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002\u00a8\u0006\u0003",
             d2 = {"<anonymous>", "", "invoke", "xyz/valrevan/radiline/ui/main/TopStationsFragment$onViewCreated$3$1"}
     )
-    private final class RefreshAction extends Lambda implements Function0 {
+    private final class LoadMoreAction extends Lambda implements Function0 {
         @Override
         public final Object invoke() {
             TopStationsFragment.getViewModel(TopStationsFragment.this).loadTopStations(false);
             return Unit.INSTANCE;
         }
 
-        RefreshAction() {
+        LoadMoreAction() {
             super(0);
         }
     }
