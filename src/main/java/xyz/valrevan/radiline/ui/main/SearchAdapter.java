@@ -61,17 +61,14 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Deprecated
     public static final Config CONFIG = new Config((byte) 0);
     private final Callback callback;
-    List<MainItem> items = (List<MainItem>) (new ArrayList<MainItem>());
+    List<MainItem> items = new ArrayList<MainItem>();
 
     public static final void onStationClicked(SearchAdapter adapter, StationMainItem item) {
-        Callback callback = adapter.callback;
-        Station station = item.station;
-        callback.onStationSelected(station);
+        adapter.callback.onStationSelected(item.station);
     }
 
     public static final void onQueryChanged(SearchAdapter adapter, String query) {
-        Callback callback = adapter.callback;
-        callback.onQueryChanged(query);
+        adapter.callback.onQueryChanged(query);
     }
 
     @Override
@@ -97,7 +94,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 }
                 default:
-                    throw (Throwable) (new IllegalStateException("The " + itemType + " view holder is not supported."));
+                    throw new IllegalStateException("The " + itemType + " view holder is not supported.");
             }
 
             return (RecyclerView.ViewHolder) constructor.newInstance(args);
@@ -125,9 +122,9 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         MainItem item = this.getItem(position);
         if (item instanceof SearchMainItem) {
-            ((SearchMainVH) holder).init((SearchMainItem) item, (Function1) (new QueryChangedFunction(this)));
+            ((SearchMainVH) holder).init((SearchMainItem) item, new QueryChangedFunction(this));
         } else if (item instanceof StationMainItem) {
-            ((StationMainVH) holder).init((StationMainItem) item, (Function1) (new StationClickedFunction(this)));
+            ((StationMainVH) holder).init((StationMainItem) item, new StationClickedFunction(this));
         }
 
     }
@@ -141,9 +138,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         super();
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.callback = callback;
-        List<MainItem> items = this.items;
-        SearchMainItem searchItem = new SearchMainItem();
-        items.add(searchItem);
+        this.items.add(new SearchMainItem());
     }
 
     @kotlin.Metadata(
