@@ -45,13 +45,11 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
                 // Any result, even an unchanged one, ends the pull-to-refresh spinner.
                 swipeRefreshLayout.isRefreshing = false
 
-                val a = adapter
-
                 // Adapter position 0 holds a non-station item, so station i sits at adapter
                 // position i + offset.
                 val offset = 1
                 val origStations =
-                    a.items.subList(offset, a.items.size) as MutableList<StationMainItem>
+                    adapter.items.subList(offset, adapter.items.size) as MutableList<StationMainItem>
                 var toInsert = updatedStations
                 val end = Math.min(origStations.size, updatedStations.size)
                 // mutualEnd becomes the length of the prefix shared by old and new stations. For
@@ -79,28 +77,27 @@ class SearchFragment : BaseFragment(), SearchAdapter.Callback {
 
 
                 // Remove from array positions [mutualEnd..origStations.count)
-                if (mutualEnd + 1 < a.items.size) {
+                if (mutualEnd + offset < adapter.items.size) {
                     val countRemove = mutualEnd + offset
                     // subList is a view, so clearing it removes those items from the adapter list
                     // itself.
-                    val range = a.items.subList(countRemove, a.items.size)
+                    val range = adapter.items.subList(countRemove, adapter.items.size)
                     val sizeEnd = range.size
                     range.clear()
                     // The list is changed before notifying, so the RecyclerView sees item counts
                     // that match.
-                    a.notifyItemRangeRemoved(countRemove, sizeEnd)
+                    adapter.notifyItemRangeRemoved(countRemove, sizeEnd)
                 }
 
 
                 // Append new items from updatedStations.
                 if (mutualEnd < updatedStations.size) {
-                    val countAppend = mutualEnd
-                    toInsert = updatedStations.subList(countAppend, updatedStations.size)
+                    toInsert = updatedStations.subList(mutualEnd, updatedStations.size)
 
                     // New stations go after the kept prefix; an empty new list removes every
                     // station and inserts nothing.
-                    a.items.addAll(toInsert.map { StationMainItem(it) })
-                    a.notifyItemRangeInserted(mutualEnd + offset, toInsert.size)
+                    adapter.items.addAll(toInsert.map { StationMainItem(it) })
+                    adapter.notifyItemRangeInserted(mutualEnd + offset, toInsert.size)
                 }
             }
         )
